@@ -1,0 +1,9 @@
+package org.nortavo.livewallpaperguns;
+
+/**
+ * Only these two camera modes exist.
+ */
+public enum CameraMode {
+	Circular,
+	Cinematic
+}

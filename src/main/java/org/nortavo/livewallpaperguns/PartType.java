@@ -1,0 +1,9 @@
+package org.nortavo.livewallpaperguns;
+
+/**
+ * Only these two part types exist.
+ */
+public enum PartType {
+	Rifle,
+	Minigun
+}
