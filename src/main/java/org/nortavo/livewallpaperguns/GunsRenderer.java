@@ -752,6 +752,14 @@ public class GunsRenderer extends BaseRenderer {
             drawVignette();
         }
 
+        // The vignette darkens the finished frame: dst = dst * ao, over everything drawn.
+        if (bDrawVignette) {
+            shaderVertexVignette.use();
+            glDisable(GL_DEPTH_TEST);
+            glEnable(GL_BLEND);
+            glBlendFunc(GL_ZERO, GL_SRC_COLOR);
+            drawVertexColorVignette(fmVignette);
+        }
     }
 
     private void drawWeaponParts(float rotation, boolean isReflection) {

@@ -1,0 +1,146 @@
+package org.nortavo.livewallpaperguns.shaders;
+
+/**
+ * Weapon parts: base colour lit by a directional light (w = 0) through a tangent-space normal map,
+ * with a Blinn highlight scaled by the specular map. The eye position is the translation of
+ * matViewInverse; positions and the light are in world space.
+ */
+public class DirectionalDiffuseNormalSpecularShader extends BaseShader {
+	private static final String VERTEX_SHADER =
+			"uniform mat4 view_proj_matrix;\n" +
+			"uniform mat4 matViewInverse;\n" +
+			"uniform vec4 directionalLightDirection;\n" +
+			"attribute vec4 rm_Vertex;\n" +
+			"attribute vec3 rm_Normal;\n" +
+			"attribute vec2 rm_TexCoord0;\n" +
+			"attribute vec3 rm_Tangent;\n" +
+			"attribute vec3 rm_Binormal;\n" +
+			"varying vec2 vTexCoord;\n" +
+			"varying vec3 vLight;\n" +
+			"varying vec3 vView;\n" +
+			"void main() {\n" +
+			"	gl_Position = view_proj_matrix * rm_Vertex;\n" +
+			"	vTexCoord = rm_TexCoord0;\n" +
+			"	vec3 light = directionalLightDirection.xyz;\n" +
+			"	vec3 view = matViewInverse[3].xyz - rm_Vertex.xyz;\n" +
+			"	vLight = vec3(dot(light, rm_Tangent), dot(light, rm_Binormal), dot(light, rm_Normal));\n" +
+			"	vView = vec3(dot(view, rm_Tangent), dot(view, rm_Binormal), dot(view, rm_Normal));\n" +
+			"}\n";
+	private static final String FRAGMENT_SHADER =
+			"precision mediump float;\n" +
+			"uniform sampler2D base;\n" +
+			"uniform sampler2D normalMap;\n" +
+			"uniform sampler2D specularMap;\n" +
+			"uniform vec4 diffuse;\n" +
+			"uniform vec4 ambient;\n" +
+			"uniform vec4 specularColor;\n" +
+			"uniform float shininess;\n" +
+			"varying vec2 vTexCoord;\n" +
+			"varying vec3 vLight;\n" +
+			"varying vec3 vView;\n" +
+			"void main() {\n" +
+			"	vec3 n = normalize(texture2D(normalMap, vTexCoord).xyz * 2.0 - 1.0);\n" +
+			"	vec3 l = normalize(vLight);\n" +
+			"	vec3 h = normalize(l + normalize(vView));\n" +
+			"	float spec = pow(max(dot(n, h), 0.0), shininess);\n" +
+			"	vec4 color = texture2D(base, vTexCoord);\n" +
+			"	vec3 lit = color.rgb * (ambient.rgb + diffuse.rgb * max(dot(n, l), 0.0));\n" +
+			"	lit += specularColor.rgb * texture2D(specularMap, vTexCoord).rgb * spec;\n" +
+			"	gl_FragColor = vec4(lit, color.a);\n" +
+			"}\n";
+
+	private final int mRmVertex;
+	private final int mRmNormal;
+	private final int mRmTexCoord0;
+	private final int mRmTangent;
+	private final int mRmBinormal;
+	private final int mViewProjMatrix;
+	private final int mMatViewInverse;
+	private final int mBase;
+	private final int mNormalMap;
+	private final int mSpecularMap;
+	private final int mDiffuse;
+	private final int mAmbient;
+	private final int mDirectionalLightDirection;
+	private final int mShininess;
+	private final int mSpecularColor;
+
+	public DirectionalDiffuseNormalSpecularShader() {
+		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		mRmVertex = attribute("rm_Vertex");
+		mRmNormal = attribute("rm_Normal");
+		mRmTexCoord0 = attribute("rm_TexCoord0");
+		mRmTangent = attribute("rm_Tangent");
+		mRmBinormal = attribute("rm_Binormal");
+		mViewProjMatrix = uniform("view_proj_matrix");
+		mMatViewInverse = uniform("matViewInverse");
+		mBase = uniform("base");
+		mNormalMap = uniform("normalMap");
+		mSpecularMap = uniform("specularMap");
+		mDiffuse = uniform("diffuse");
+		mAmbient = uniform("ambient");
+		mDirectionalLightDirection = uniform("directionalLightDirection");
+		mShininess = uniform("shininess");
+		mSpecularColor = uniform("specularColor");
+	}
+
+	public int getRm_Vertex() {
+		return mRmVertex;
+	}
+
+	public int getRm_Normal() {
+		return mRmNormal;
+	}
+
+	public int getRm_TexCoord0() {
+		return mRmTexCoord0;
+	}
+
+	public int getRm_Tangent() {
+		return mRmTangent;
+	}
+
+	public int getRm_Binormal() {
+		return mRmBinormal;
+	}
+
+	public int getView_proj_matrix() {
+		return mViewProjMatrix;
+	}
+
+	public int getMatViewInverse() {
+		return mMatViewInverse;
+	}
+
+	public int getBase() {
+		return mBase;
+	}
+
+	public int getNormalMap() {
+		return mNormalMap;
+	}
+
+	public int getSpecularMap() {
+		return mSpecularMap;
+	}
+
+	public int getDiffuse() {
+		return mDiffuse;
+	}
+
+	public int getAmbient() {
+		return mAmbient;
+	}
+
+	public int getDirectionalLightDirection() {
+		return mDirectionalLightDirection;
+	}
+
+	public int getShininess() {
+		return mShininess;
+	}
+
+	public int getSpecularColor() {
+		return mSpecularColor;
+	}
+}

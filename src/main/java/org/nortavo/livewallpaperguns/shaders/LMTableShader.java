@@ -1,0 +1,89 @@
+package org.nortavo.livewallpaperguns.shaders;
+
+/**
+ * Light-mapped table: diffuse sTexture times light map sLM times diffuseScale, tinted by the ambient colour.
+ */
+public class LMTableShader extends BaseShader implements IDiffuseScaledLMShader {
+	private static final String VERTEX_SHADER =
+			"uniform mat4 view_proj_matrix;\n" +
+			"attribute vec4 rm_Vertex;\n" +
+			"attribute vec2 rm_TexCoord0;\n" +
+			"attribute vec2 rm_TexCoord1;\n" +
+			"varying vec2 vTexCoord;\n" +
+			"varying vec2 vLMCoord;\n" +
+			"void main() {\n" +
+			"	gl_Position = view_proj_matrix * rm_Vertex;\n" +
+			"	vTexCoord = rm_TexCoord0;\n" +
+			"	vLMCoord = rm_TexCoord1;\n" +
+			"}\n";
+	private static final String FRAGMENT_SHADER =
+			"precision mediump float;\n" +
+			"uniform sampler2D sTexture;\n" +
+			"uniform sampler2D sLM;\n" +
+			"uniform float diffuseScale;\n" +
+			"uniform vec4 ambient;\n" +
+			"varying vec2 vTexCoord;\n" +
+			"varying vec2 vLMCoord;\n" +
+			"void main() {\n" +
+			"	vec4 color = texture2D(sTexture, vTexCoord);\n" +
+			"	vec3 light = texture2D(sLM, vLMCoord).rgb * diffuseScale * ambient.rgb;\n" +
+			"	gl_FragColor = vec4(color.rgb * light, color.a);\n" +
+			"}\n";
+
+	private final int mRmVertex;
+	private final int mRmTexCoord0;
+	private final int mRmTexCoord1;
+	private final int mViewProjMatrix;
+	private final int mSTexture;
+	private final int mSLM;
+	private final int mDiffuseScale;
+	private final int mAmbient;
+
+	public LMTableShader() {
+		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		mRmVertex = attribute("rm_Vertex");
+		mRmTexCoord0 = attribute("rm_TexCoord0");
+		mRmTexCoord1 = attribute("rm_TexCoord1");
+		mViewProjMatrix = uniform("view_proj_matrix");
+		mSTexture = uniform("sTexture");
+		mSLM = uniform("sLM");
+		mDiffuseScale = uniform("diffuseScale");
+		mAmbient = uniform("ambient");
+	}
+
+	@Override
+	public int getRm_Vertex() {
+		return mRmVertex;
+	}
+
+	@Override
+	public int getRm_TexCoord0() {
+		return mRmTexCoord0;
+	}
+
+	@Override
+	public int getRm_TexCoord1() {
+		return mRmTexCoord1;
+	}
+
+	@Override
+	public int getView_proj_matrix() {
+		return mViewProjMatrix;
+	}
+
+	public int getSTexture() {
+		return mSTexture;
+	}
+
+	public int getSLM() {
+		return mSLM;
+	}
+
+	public int getDiffuseScale() {
+		return mDiffuseScale;
+	}
+
+	public int getAmbient() {
+		return mAmbient;
+	}
+}
