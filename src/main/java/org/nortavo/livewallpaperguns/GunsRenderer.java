@@ -816,6 +816,7 @@ public class GunsRenderer extends BaseRenderer {
                 } else {
                     angleYaw = 349.2f;
                 }
+                t = angleYaw / 360;
             }
             CameraPath path = paths[currentCameraPathIndex];
             // The yaw remainder keeps the sign of angleYaw, so t can lie in (-1, 0). Adding 1

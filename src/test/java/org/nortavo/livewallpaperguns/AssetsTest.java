@@ -18,12 +18,21 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
+	private static final String[] DECO_KEYS = { Prefs.DECO_GRENADE1, Prefs.DECO_GRENADE2, Prefs.DECO_KNIFE,
+			Prefs.DECO_BINOCULARS, Prefs.DECO_COMPASS, Prefs.DECO_LIGHTER, Prefs.DECO_MOLOTOV, Prefs.DECO_CARDS,
+			Prefs.DECO_ASHTRAY };
 	private final Wallpaper mWallpaper = Robolectric.setupService(Wallpaper.class);
 	private final SharedPreferences mPrefs = mWallpaper.getSharedPreferences(Prefs.PREFERENCES, Context.MODE_PRIVATE);
 
 	/** Every pistol and rifle pose, in turn with each weapon and attachment texture variation. */
 	@Test
 	public void everyWeaponPoseLoads() {
+		// Without decorations each load lists only the weapons' asset folders, which is the slow
+		// part under Robolectric.
+		SharedPreferences.Editor noDecos = mPrefs.edit();
+		for (String key : DECO_KEYS)
+			noDecos.putString(key, Prefs.DECO_NONE);
+		noDecos.commit();
 		for (WeaponType type : new WeaponType[] { WeaponType.Pistol, WeaponType.Rifle }) {
 			String prefix = type == WeaponType.Pistol ? Prefs.PISTOL_PREFIX : Prefs.RIFLE_PREFIX;
 			for (Weapon weapon : SceneWeapons.getWeapons(type).values()) {
@@ -64,8 +73,6 @@ public class AssetsTest {
 	/** Every decoration pose, together with every table, sky and map choice. */
 	@Test
 	public void everyDecorationAndSceneChoiceLoads() {
-		String[] keys = { Prefs.DECO_GRENADE1, Prefs.DECO_GRENADE2, Prefs.DECO_KNIFE, Prefs.DECO_BINOCULARS,
-				Prefs.DECO_COMPASS, Prefs.DECO_LIGHTER, Prefs.DECO_MOLOTOV, Prefs.DECO_CARDS, Prefs.DECO_ASHTRAY };
 		Weapon[] decos = { SceneDecos.getGrenade1(), SceneDecos.getGrenade2(), SceneDecos.getKnife(),
 				SceneDecos.getBinoculars(), SceneDecos.getCompass(), SceneDecos.getLighter(), SceneDecos.getMolotov(),
 				SceneDecos.getCards(), SceneDecos.getAshtray() };
@@ -80,7 +87,7 @@ public class AssetsTest {
 			String choice = "";
 			for (int i = 0; i < decos.length; i++) {
 				List<String> poses = new ArrayList<String>(decos[i].getPoses().keySet());
-				editor.putString(keys[i], poses.get(k % poses.size()));
+				editor.putString(DECO_KEYS[i], poses.get(k % poses.size()));
 				choice += poses.get(k % poses.size()) + " ";
 				forgetLoadedShadows(decos[i]);
 			}

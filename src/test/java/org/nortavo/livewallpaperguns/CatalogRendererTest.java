@@ -159,8 +159,8 @@ public class CatalogRendererTest {
 		for (int i = 0; i < 20; i++) {
 			float[] c = r.camera(0);
 			assertEquals(10.8f, r.yaw(), 0.001f);
-			// t = 0 is outside the window: a pass is picked and the camera starts on it
-			int pass = passAt(paths, c, 0);
+			// t = 0 is outside the window: a pass is picked and the camera starts on it at t = 0.03
+			int pass = passAt(paths, c, 0.03);
 			assertTrue(pass >= 0);
 			picked.add(pass);
 			// inside the window the pass is kept

@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The engine Wallpaper creates draws GunsRenderer on its GL thread and hands it preference changes there.
+ * The engine Wallpaper creates draws GunsRenderer on its GL thread and hands it preference changes
+ * there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperEngineTest {
@@ -53,7 +54,7 @@ public class WallpaperEngineTest {
 			@Override
 			public void run() {
 				seen[0] = Thread.currentThread().getName();
-				seen[1] = dust(renderer);
+				seen[1] = field(renderer, "bDust");
 				done.countDown();
 			}
 		});
@@ -62,13 +63,26 @@ public class WallpaperEngineTest {
 		assertEquals(false, seen[1]);
 	}
 
+	/** GunsRenderer moves by the steps it measures from lastFrameTime; they add up to the time passed. */
+	@Test
+	public void frameStepsAddUpToElapsedTime() throws Exception {
+		engine = EngineHost.start(480, 800);
+		GunsRenderer renderer = EngineHost.renderer(engine);
+		EngineHost.awaitFrames(renderer, 1, 20000);
+
+		float before = (Float) field(renderer, "dustRotation");
+		Thread.sleep(1000);
+		float dustMs = ((Float) field(renderer, "dustRotation") - before) * 15000;
+		assertTrue(dustMs + " ms", dustMs > 500 && dustMs < 1500);
+	}
+
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Prefs.PREFERENCES, 0);
 	}
 
-	private static Object dust(GunsRenderer renderer) {
+	private static Object field(GunsRenderer renderer, String name) {
 		try {
-			Field field = GunsRenderer.class.getDeclaredField("bDust");
+			Field field = GunsRenderer.class.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(renderer);
 		} catch (ReflectiveOperationException e) {

@@ -2,6 +2,7 @@ package org.nortavo.livewallpapertulips.common;
 
 import android.content.Context;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -33,22 +34,17 @@ public class AnimationContainer {
 		mInterpolate = interpolate;
 		mLoop = loop;
 		mBuffer = ByteBuffer.allocateDirect(floatsPerFrame * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		mBuffer.put(mFrames[0]).position(0);
+		((Buffer) mBuffer.put(mFrames[0])).position(0);
 	}
 
 	/**
-	 * Puts the frame at t in [0, 1] into the buffer: frame (int)(t * frameCount).
+	 * Puts the frame at t in [0, 1] into the buffer: frame (int)(t * frameCount), blended towards
+	 * the next one when interpolating.
 	 */
 	public void animate(float t) {
 		float position = t * mFrames.length;
-		int frame = frameIndex((int) position);
-		if (!mInterpolate) {
-			mBuffer.position(0);
-			mBuffer.put(mFrames[frame]).position(0);
-			return;
-		}
-		float[] from = mFrames[frame];
-		float[] to = mFrames[frameIndex((int) position + 1)];
+		float[] from = mFrames[frameIndex((int) position)];
+		float[] to = mInterpolate ? mFrames[frameIndex((int) position + 1)] : from;
 		float blend = position - (int) position;
 		for (int i = 0; i < from.length; i++)
 			mBuffer.put(i, from[i] + (to[i] - from[i]) * blend);

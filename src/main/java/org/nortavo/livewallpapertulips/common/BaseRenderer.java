@@ -32,7 +32,7 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 	protected boolean bPVRTC;
 	protected float yOffset;
 	protected float angleYaw;
-	/** When the last frame was drawn (ms). */
+	/** When the last frame began (ms); a subclass measures its step from it. */
 	protected long lastFrameTime;
 	protected long cameraTimer;
 	protected int framesCount;
@@ -46,6 +46,8 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 	private Resources mResources;
 	private GLLoader mGLLoader;
 	private boolean mES3;
+	/** When the last frame started drawing, after its wait (ms). */
+	private long mDrawStartTime;
 
 	public BaseRenderer(Context context, IWallpaper wallpaper) {
 		mContext = context;
@@ -99,11 +101,14 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 
 	/**
 	 * Waits out the rest of the frame time maxFPS allows, draws the scene (and the vignette when
-	 * bVignette), counts the frame and records when it was drawn.
+	 * bVignette) and counts the frame. Then lastFrameTime becomes the time this frame began, from
+	 * which a subclass measured its step before calling here, so the steps add up to the time
+	 * that passed, the wait included.
 	 */
 	@Override
 	public void onDrawFrame(GL10 gl) {
-		long wait = lastFrameTime + 1000 / maxFPS - System.currentTimeMillis();
+		long frameTime = System.currentTimeMillis();
+		long wait = mDrawStartTime + 1000 / maxFPS - frameTime;
 		if (wait > 0) {
 			try {
 				Thread.sleep(wait);
@@ -111,11 +116,12 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 				Thread.currentThread().interrupt();
 			}
 		}
+		mDrawStartTime = System.currentTimeMillis();
 		drawObjects();
 		if (bVignette)
 			drawVignette();
 		framesCount++;
-		lastFrameTime = System.currentTimeMillis();
+		lastFrameTime = frameTime;
 	}
 
 	/**

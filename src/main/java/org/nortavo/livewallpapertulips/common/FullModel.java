@@ -2,6 +2,7 @@ package org.nortavo.livewallpapertulips.common;
 
 import android.content.Context;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -43,14 +44,14 @@ public class FullModel {
 			int floatCount = file.getInt();
 			int indexCount = file.getInt();
 			FloatBuffer floats = file.asFloatBuffer();
-			floats.limit(floatCount);
+			((Buffer) floats).limit(floatCount);
 			model.mVertices = ByteBuffer.allocateDirect(floatCount * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-			model.mVertices.put(floats).position(0);
-			file.position(8 + floatCount * 4);
+			((Buffer) model.mVertices.put(floats)).position(0);
+			((Buffer) file).position(8 + floatCount * 4);
 			ShortBuffer shorts = file.asShortBuffer();
-			shorts.limit(indexCount);
+			((Buffer) shorts).limit(indexCount);
 			model.mIndices = ByteBuffer.allocateDirect(indexCount * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
-			model.mIndices.put(shorts).position(0);
+			((Buffer) model.mIndices.put(shorts)).position(0);
 		}
 
 		int[] ids = new int[2];

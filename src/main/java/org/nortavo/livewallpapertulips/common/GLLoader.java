@@ -9,6 +9,7 @@ import android.opengl.GLUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
@@ -64,7 +65,7 @@ public class GLLoader {
 		int height = file.getShort(14) & 0xffff;
 		int size = (paddedWidth / 4) * (paddedHeight / 4) * 8;
 		ByteBuffer blocks = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
-		blocks.put(file.array(), PKM_HEADER_SIZE, size).position(0);
+		((Buffer) blocks.put(file.array(), PKM_HEADER_SIZE, size)).position(0);
 
 		int id = createTexture(clampToEdge, false, nearest);
 		glCompressedTexImage2D(GL_TEXTURE_2D, 0, ETC1.ETC1_RGB8_OES, width, height, 0, size, blocks);
@@ -104,7 +105,7 @@ public class GLLoader {
 		int offset = PVR3_HEADER_SIZE + file.getInt(48);
 		int size = Math.max(width, 8) * Math.max(height, 8) / 2;
 		ByteBuffer data = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
-		data.put(file.array(), offset, size).position(0);
+		((Buffer) data.put(file.array(), offset, size)).position(0);
 
 		int id = createTexture(false, false, false);
 		glCompressedTexImage2D(GL_TEXTURE_2D, 0, format, width, height, 0, size, data);
