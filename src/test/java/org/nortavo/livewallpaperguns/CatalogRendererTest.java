@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,10 +191,9 @@ public class CatalogRendererTest {
 		Thread.sleep(50);
 		r.onDrawFrame(null);
 
-		Field vignette = GunsRenderer.class.getDeclaredField("fmVignette");
-		vignette.setAccessible(true);
-		assertFalse(r.bound.contains(vignette.get(r)));
+		Object vignette = EngineHost.field(GunsRenderer.class, "fmVignette", r);
+		assertFalse(r.bound.contains(vignette));
 		assertEquals(r.bound, on.subList(0, on.size() - 1));
-		assertSame(vignette.get(r), on.get(on.size() - 1));
+		assertSame(vignette, on.get(on.size() - 1));
 	}
 }

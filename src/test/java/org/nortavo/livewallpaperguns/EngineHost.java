@@ -42,14 +42,14 @@ final class EngineHost {
 	 * The engine's renderer.
 	 */
 	static GunsRenderer renderer(Wallpaper.GunsEngine engine) {
-		return (GunsRenderer) get(BaseWallpaper.WallpaperEngine.class, "renderer", engine);
+		return (GunsRenderer) field(BaseWallpaper.WallpaperEngine.class, "renderer", engine);
 	}
 
 	/**
 	 * Waits until the renderer has drawn the given number of frames; fails after timeoutMs.
 	 */
 	static void awaitFrames(GunsRenderer renderer, int frames, long timeoutMs) {
-		for (long waited = 0; (Integer) get(BaseRenderer.class, "framesCount", renderer) < frames; waited += 20) {
+		for (long waited = 0; (Integer) field(BaseRenderer.class, "framesCount", renderer) < frames; waited += 20) {
 			if (waited > timeoutMs)
 				throw new AssertionError("fewer than " + frames + " frames in " + timeoutMs + " ms");
 			try {
@@ -76,7 +76,10 @@ final class EngineHost {
 		return ((BaseSurfaceHolder) holder).getCallbacks();
 	}
 
-	private static Object get(Class<?> owner, String name, Object target) {
+	/**
+	 * A field that the owner class keeps to itself, read from target.
+	 */
+	static Object field(Class<?> owner, String name, Object target) {
 		try {
 			Field field = owner.getDeclaredField(name);
 			field.setAccessible(true);

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +76,7 @@ public class StartExample {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
 		EngineHost.stop(engine);
-		System.out.println("wallpaper: " + field(renderer, "framesCount") + " frames drawn on 1080 x 1920");
+		System.out.println("wallpaper: " + EngineHost.field(BaseRenderer.class, "framesCount", renderer) + " frames drawn on 1080 x 1920");
 		System.out.println("pistol: " + weapon(SceneWeapons.getPistol(), SceneWeapons.getPistolPose()));
 		System.out.println("rifle: " + weapon(SceneWeapons.getRifle(), SceneWeapons.getRiflePose()));
 		List<String> decos = new ArrayList<String>();
@@ -93,7 +92,7 @@ public class StartExample {
 		// The frame ends with the vignette's look-at in the view matrix; the scene camera is placed again.
 		renderer.positionCamera();
 		float[] camera = new float[16];
-		Matrix.invertM(camera, 0, (float[]) field(renderer, "mVMatrix"), 0);
+		Matrix.invertM(camera, 0, (float[]) EngineHost.field(BaseRenderer.class, "mVMatrix", renderer), 0);
 		System.out.printf("camera: (%.1f, %.1f, %.1f)%n", camera[12], camera[13], camera[14]);
 	}
 
@@ -172,14 +171,5 @@ public class StartExample {
 	 */
 	private static String loaded(WeaponPose pose) {
 		return pose.getShadow() != null ? pose.getName() : pose.getName() + " (not loaded)";
-	}
-
-	/**
-	 * A field the renderer's base class keeps to itself.
-	 */
-	private static Object field(GunsRenderer renderer, String name) throws ReflectiveOperationException {
-		Field field = BaseRenderer.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(renderer);
 	}
 }

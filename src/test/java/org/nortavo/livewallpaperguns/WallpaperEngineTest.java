@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -54,7 +53,7 @@ public class WallpaperEngineTest {
 			@Override
 			public void run() {
 				seen[0] = Thread.currentThread().getName();
-				seen[1] = field(renderer, "bDust");
+				seen[1] = EngineHost.field(GunsRenderer.class, "bDust", renderer);
 				done.countDown();
 			}
 		});
@@ -70,23 +69,13 @@ public class WallpaperEngineTest {
 		GunsRenderer renderer = EngineHost.renderer(engine);
 		EngineHost.awaitFrames(renderer, 1, 20000);
 
-		float before = (Float) field(renderer, "dustRotation");
+		float before = (Float) EngineHost.field(GunsRenderer.class, "dustRotation", renderer);
 		Thread.sleep(1000);
-		float dustMs = ((Float) field(renderer, "dustRotation") - before) * 15000;
+		float dustMs = ((Float) EngineHost.field(GunsRenderer.class, "dustRotation", renderer) - before) * 15000;
 		assertTrue(dustMs + " ms", dustMs > 500 && dustMs < 1500);
 	}
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(Prefs.PREFERENCES, 0);
-	}
-
-	private static Object field(GunsRenderer renderer, String name) {
-		try {
-			Field field = GunsRenderer.class.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(renderer);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,9 +85,7 @@ public class WallpaperTouchTest {
 	/**
 	 * The renderer's rotation impulse: its sign is the way the camera turns.
 	 */
-	private static float impulse(GunsRenderer renderer) throws ReflectiveOperationException {
-		Field field = GunsRenderer.class.getDeclaredField("rotationImpulse");
-		field.setAccessible(true);
-		return field.getFloat(renderer);
+	private static float impulse(GunsRenderer renderer) {
+		return (Float) EngineHost.field(GunsRenderer.class, "rotationImpulse", renderer);
 	}
 }
