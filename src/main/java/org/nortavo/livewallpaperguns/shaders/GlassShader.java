@@ -5,7 +5,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * with a flat tangent-space normal, lit from both sides because glass is drawn without culling. Texels
  * that are clearly red in base mark the sight's dot, which is drawn unlit in dotColor.
  */
-public class GlassShader extends BaseShader {
+public class GlassShader extends DirectionalLitShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"uniform mat4 matViewInverse;\n" +
@@ -47,89 +47,11 @@ public class GlassShader extends BaseShader {
 			"	gl_FragColor = vec4(mix(lit, dotColor.rgb, dotMask), 1.0);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmNormal;
-	private final int mRmTexCoord0;
-	private final int mRmTangent;
-	private final int mRmBinormal;
-	private final int mViewProjMatrix;
-	private final int mMatViewInverse;
-	private final int mBase;
-	private final int mDiffuse;
-	private final int mAmbient;
-	private final int mDirectionalLightDirection;
-	private final int mShininess;
-	private final int mSpecularColor;
 	private final int mDotColor;
 
 	public GlassShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmNormal = attribute("rm_Normal");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
-		mRmTangent = attribute("rm_Tangent");
-		mRmBinormal = attribute("rm_Binormal");
-		mViewProjMatrix = uniform("view_proj_matrix");
-		mMatViewInverse = uniform("matViewInverse");
-		mBase = uniform("base");
-		mDiffuse = uniform("diffuse");
-		mAmbient = uniform("ambient");
-		mDirectionalLightDirection = uniform("directionalLightDirection");
-		mShininess = uniform("shininess");
-		mSpecularColor = uniform("specularColor");
 		mDotColor = uniform("dotColor");
-	}
-
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	public int getRm_Normal() {
-		return mRmNormal;
-	}
-
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
-	public int getRm_Tangent() {
-		return mRmTangent;
-	}
-
-	public int getRm_Binormal() {
-		return mRmBinormal;
-	}
-
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
-	}
-
-	public int getMatViewInverse() {
-		return mMatViewInverse;
-	}
-
-	public int getBase() {
-		return mBase;
-	}
-
-	public int getDiffuse() {
-		return mDiffuse;
-	}
-
-	public int getAmbient() {
-		return mAmbient;
-	}
-
-	public int getDirectionalLightDirection() {
-		return mDirectionalLightDirection;
-	}
-
-	public int getShininess() {
-		return mShininess;
-	}
-
-	public int getSpecularColor() {
-		return mSpecularColor;
 	}
 
 	public int getDotColor() {

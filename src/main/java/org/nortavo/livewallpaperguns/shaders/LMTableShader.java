@@ -3,7 +3,7 @@ package org.nortavo.livewallpaperguns.shaders;
 /**
  * Light-mapped table: diffuse sTexture times light map sLM times diffuseScale, tinted by the ambient colour.
  */
-public class LMTableShader extends BaseShader implements IDiffuseScaledLMShader {
+public class LMTableShader extends TexturedShader implements IDiffuseScaledLMShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"attribute vec4 rm_Vertex;\n" +
@@ -30,10 +30,7 @@ public class LMTableShader extends BaseShader implements IDiffuseScaledLMShader 
 			"	gl_FragColor = vec4(color.rgb * light, color.a);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmTexCoord0;
 	private final int mRmTexCoord1;
-	private final int mViewProjMatrix;
 	private final int mSTexture;
 	private final int mSLM;
 	private final int mDiffuseScale;
@@ -41,10 +38,7 @@ public class LMTableShader extends BaseShader implements IDiffuseScaledLMShader 
 
 	public LMTableShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
 		mRmTexCoord1 = attribute("rm_TexCoord1");
-		mViewProjMatrix = uniform("view_proj_matrix");
 		mSTexture = uniform("sTexture");
 		mSLM = uniform("sLM");
 		mDiffuseScale = uniform("diffuseScale");
@@ -52,23 +46,8 @@ public class LMTableShader extends BaseShader implements IDiffuseScaledLMShader 
 	}
 
 	@Override
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	@Override
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
-	@Override
 	public int getRm_TexCoord1() {
 		return mRmTexCoord1;
-	}
-
-	@Override
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
 	}
 
 	public int getSTexture() {

@@ -5,7 +5,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * model matrix is passed, so the vertex's world position is recovered from its clip position through
  * projInverseMatrix and matViewInverse; the eye is matViewInverse's translation.
  */
-public class PebbleShader extends BaseShader {
+public class PebbleShader extends TexturedShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"uniform mat4 matViewInverse;\n" +
@@ -38,37 +38,19 @@ public class PebbleShader extends BaseShader {
 			"	gl_FragColor = vec4(color.rgb * vDiffuse + vSpecular, color.a);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmTexCoord0;
 	private final int mRmNormal;
-	private final int mViewProjMatrix;
 	private final int mMatViewInverse;
 	private final int mProjInverseMatrix;
 
 	public PebbleShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
 		mRmNormal = attribute("rm_Normal");
-		mViewProjMatrix = uniform("view_proj_matrix");
 		mMatViewInverse = uniform("matViewInverse");
 		mProjInverseMatrix = uniform("projInverseMatrix");
 	}
 
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
 	public int getRm_Normal() {
 		return mRmNormal;
-	}
-
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
 	}
 
 	public int getMatViewInverse() {

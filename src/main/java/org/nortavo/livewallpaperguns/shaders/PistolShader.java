@@ -4,7 +4,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * Self-contained weapon draw that needs only view_proj_matrix: the texture on unit 0 lit by the scene's
  * fixed light, which is taken into the tangent frame and shaded with a flat tangent-space normal.
  */
-public class PistolShader extends BaseShader {
+public class PistolShader extends TangentSpaceShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"attribute vec4 rm_Vertex;\n" +
@@ -31,44 +31,7 @@ public class PistolShader extends BaseShader {
 			"	gl_FragColor = vec4(color.rgb * (0.3 + 0.75 * diffuse), color.a);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmNormal;
-	private final int mRmTexCoord0;
-	private final int mRmTangent;
-	private final int mRmBinormal;
-	private final int mViewProjMatrix;
-
 	public PistolShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmNormal = attribute("rm_Normal");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
-		mRmTangent = attribute("rm_Tangent");
-		mRmBinormal = attribute("rm_Binormal");
-		mViewProjMatrix = uniform("view_proj_matrix");
-	}
-
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	public int getRm_Normal() {
-		return mRmNormal;
-	}
-
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
-	public int getRm_Tangent() {
-		return mRmTangent;
-	}
-
-	public int getRm_Binormal() {
-		return mRmBinormal;
-	}
-
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
 	}
 }

@@ -4,7 +4,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * Shadow sheet for the blend dst * (1 - src): a white shadow texel leaves the pixel lit by ambient only,
  * a black one leaves it unchanged.
  */
-public class ShadowShader extends BaseShader implements IDiffuseShader {
+public class ShadowShader extends TexturedShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"attribute vec4 rm_Vertex;\n" +
@@ -24,34 +24,13 @@ public class ShadowShader extends BaseShader implements IDiffuseShader {
 			"	gl_FragColor = vec4(shadow * (1.0 - ambient.rgb), 1.0);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmTexCoord0;
-	private final int mViewProjMatrix;
 	private final int mSTexture;
 	private final int mAmbient;
 
 	public ShadowShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
-		mViewProjMatrix = uniform("view_proj_matrix");
 		mSTexture = uniform("sTexture");
 		mAmbient = uniform("ambient");
-	}
-
-	@Override
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	@Override
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
-	@Override
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
 	}
 
 	public int getSTexture() {

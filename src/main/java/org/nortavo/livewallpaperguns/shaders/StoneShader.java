@@ -5,7 +5,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * space by matViewInverseTranspose) plus a Blinn highlight from the scene's fixed light, seen from the
  * eye at vViewPosition.
  */
-public class StoneShader extends BaseShader {
+public class StoneShader extends TexturedShader {
 	private static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"uniform mat4 matViewInverseTranspose;\n" +
@@ -37,37 +37,19 @@ public class StoneShader extends BaseShader {
 			"	gl_FragColor = vec4(color.rgb * vDiffuse + vSpecular, color.a);\n" +
 			"}\n";
 
-	private final int mRmVertex;
-	private final int mRmTexCoord0;
 	private final int mRmNormal;
-	private final int mViewProjMatrix;
 	private final int mVViewPosition;
 	private final int mMatViewInverseTranspose;
 
 	public StoneShader() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
-		mRmVertex = attribute("rm_Vertex");
-		mRmTexCoord0 = attribute("rm_TexCoord0");
 		mRmNormal = attribute("rm_Normal");
-		mViewProjMatrix = uniform("view_proj_matrix");
 		mVViewPosition = uniform("vViewPosition");
 		mMatViewInverseTranspose = uniform("matViewInverseTranspose");
 	}
 
-	public int getRm_Vertex() {
-		return mRmVertex;
-	}
-
-	public int getRm_TexCoord0() {
-		return mRmTexCoord0;
-	}
-
 	public int getRm_Normal() {
 		return mRmNormal;
-	}
-
-	public int getView_proj_matrix() {
-		return mViewProjMatrix;
 	}
 
 	public int getvViewPosition() {
