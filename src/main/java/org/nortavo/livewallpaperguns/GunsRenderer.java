@@ -668,9 +668,9 @@ public class GunsRenderer extends BaseRenderer {
         drawShadows(SceneDecos.getAshtrayPose(), rotation);
 
         glDepthMask(true);
-        // Blending is still ZERO / ONE_MINUS_SRC_COLOR here, so the table colour is multiplied
-        // into the white-cleared, shadow-darkened pixels rather than replacing them. The table
-        // does write depth.
+        // The table colour is multiplied into the white-cleared, shadow-darkened pixels (dst =
+        // dst * src) rather than replacing them. The table does write depth.
+        glBlendFunc(GL_ZERO, GL_SRC_COLOR);
         shaderLMTable.use();
         setTexture2D(0, fmTable.getDiffuseID(), shaderLMTable.getSTexture());
         setTexture2D(1, fmTable.getLightMapID(), shaderLMTable.getSLM());
