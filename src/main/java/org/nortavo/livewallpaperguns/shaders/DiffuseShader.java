@@ -4,7 +4,7 @@ package org.nortavo.livewallpaperguns.shaders;
  * Plain textured draw (sTexture), used for the sky and the bloom composite.
  */
 public class DiffuseShader extends TexturedShader {
-	private static final String VERTEX_SHADER =
+	static final String VERTEX_SHADER =
 			"uniform mat4 view_proj_matrix;\n" +
 			"attribute vec4 rm_Vertex;\n" +
 			"attribute vec2 rm_TexCoord0;\n" +

@@ -6,26 +6,6 @@ package org.nortavo.livewallpaperguns.shaders;
  * that are clearly red in base mark the sight's dot, which is drawn unlit in dotColor.
  */
 public class GlassShader extends DirectionalLitShader {
-	private static final String VERTEX_SHADER =
-			"uniform mat4 view_proj_matrix;\n" +
-			"uniform mat4 matViewInverse;\n" +
-			"uniform vec4 directionalLightDirection;\n" +
-			"attribute vec4 rm_Vertex;\n" +
-			"attribute vec3 rm_Normal;\n" +
-			"attribute vec2 rm_TexCoord0;\n" +
-			"attribute vec3 rm_Tangent;\n" +
-			"attribute vec3 rm_Binormal;\n" +
-			"varying vec2 vTexCoord;\n" +
-			"varying vec3 vLight;\n" +
-			"varying vec3 vView;\n" +
-			"void main() {\n" +
-			"	gl_Position = view_proj_matrix * rm_Vertex;\n" +
-			"	vTexCoord = rm_TexCoord0;\n" +
-			"	vec3 light = directionalLightDirection.xyz;\n" +
-			"	vec3 view = matViewInverse[3].xyz - rm_Vertex.xyz;\n" +
-			"	vLight = vec3(dot(light, rm_Tangent), dot(light, rm_Binormal), dot(light, rm_Normal));\n" +
-			"	vView = vec3(dot(view, rm_Tangent), dot(view, rm_Binormal), dot(view, rm_Normal));\n" +
-			"}\n";
 	private static final String FRAGMENT_SHADER =
 			"precision mediump float;\n" +
 			"uniform sampler2D base;\n" +
@@ -50,7 +30,7 @@ public class GlassShader extends DirectionalLitShader {
 	private final int mDotColor;
 
 	public GlassShader() {
-		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		super(FRAGMENT_SHADER);
 		mDotColor = uniform("dotColor");
 	}
 

@@ -4,18 +4,6 @@ package org.nortavo.livewallpaperguns.shaders;
  * Light-mapped table: diffuse sTexture times light map sLM times diffuseScale, tinted by the ambient colour.
  */
 public class LMTableShader extends TexturedShader implements IDiffuseScaledLMShader {
-	private static final String VERTEX_SHADER =
-			"uniform mat4 view_proj_matrix;\n" +
-			"attribute vec4 rm_Vertex;\n" +
-			"attribute vec2 rm_TexCoord0;\n" +
-			"attribute vec2 rm_TexCoord1;\n" +
-			"varying vec2 vTexCoord;\n" +
-			"varying vec2 vLMCoord;\n" +
-			"void main() {\n" +
-			"	gl_Position = view_proj_matrix * rm_Vertex;\n" +
-			"	vTexCoord = rm_TexCoord0;\n" +
-			"	vLMCoord = rm_TexCoord1;\n" +
-			"}\n";
 	private static final String FRAGMENT_SHADER =
 			"precision mediump float;\n" +
 			"uniform sampler2D sTexture;\n" +
@@ -37,7 +25,7 @@ public class LMTableShader extends TexturedShader implements IDiffuseScaledLMSha
 	private final int mAmbient;
 
 	public LMTableShader() {
-		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		super(LMShader.VERTEX_SHADER, FRAGMENT_SHADER);
 		mRmTexCoord1 = attribute("rm_TexCoord1");
 		mSTexture = uniform("sTexture");
 		mSLM = uniform("sLM");

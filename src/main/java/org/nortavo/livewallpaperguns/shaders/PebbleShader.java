@@ -27,23 +27,13 @@ public class PebbleShader extends TexturedShader {
 			"	vDiffuse = 0.4 + 0.6 * max(dot(n, LIGHT), 0.0);\n" +
 			"	vSpecular = 0.5 * pow(max(dot(n, normalize(LIGHT + toEye)), 0.0), 24.0);\n" +
 			"}\n";
-	private static final String FRAGMENT_SHADER =
-			"precision mediump float;\n" +
-			"uniform sampler2D sTexture;\n" +
-			"varying vec2 vTexCoord;\n" +
-			"varying float vDiffuse;\n" +
-			"varying float vSpecular;\n" +
-			"void main() {\n" +
-			"	vec4 color = texture2D(sTexture, vTexCoord);\n" +
-			"	gl_FragColor = vec4(color.rgb * vDiffuse + vSpecular, color.a);\n" +
-			"}\n";
 
 	private final int mRmNormal;
 	private final int mMatViewInverse;
 	private final int mProjInverseMatrix;
 
 	public PebbleShader() {
-		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		super(VERTEX_SHADER, StoneShader.FRAGMENT_SHADER);
 		mRmNormal = attribute("rm_Normal");
 		mMatViewInverse = uniform("matViewInverse");
 		mProjInverseMatrix = uniform("projInverseMatrix");

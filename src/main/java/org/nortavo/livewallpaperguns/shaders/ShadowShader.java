@@ -5,15 +5,6 @@ package org.nortavo.livewallpaperguns.shaders;
  * a black one leaves it unchanged.
  */
 public class ShadowShader extends TexturedShader {
-	private static final String VERTEX_SHADER =
-			"uniform mat4 view_proj_matrix;\n" +
-			"attribute vec4 rm_Vertex;\n" +
-			"attribute vec2 rm_TexCoord0;\n" +
-			"varying vec2 vTexCoord;\n" +
-			"void main() {\n" +
-			"	gl_Position = view_proj_matrix * rm_Vertex;\n" +
-			"	vTexCoord = rm_TexCoord0;\n" +
-			"}\n";
 	private static final String FRAGMENT_SHADER =
 			"precision mediump float;\n" +
 			"uniform sampler2D sTexture;\n" +
@@ -28,7 +19,7 @@ public class ShadowShader extends TexturedShader {
 	private final int mAmbient;
 
 	public ShadowShader() {
-		super(VERTEX_SHADER, FRAGMENT_SHADER);
+		super(DiffuseShader.VERTEX_SHADER, FRAGMENT_SHADER);
 		mSTexture = uniform("sTexture");
 		mAmbient = uniform("ambient");
 	}

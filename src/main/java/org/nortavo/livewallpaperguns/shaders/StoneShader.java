@@ -26,7 +26,7 @@ public class StoneShader extends TexturedShader {
 			"	vDiffuse = 0.45 + 0.55 * max(viewNormal.z, 0.0);\n" +
 			"	vSpecular = 0.3 * pow(max(dot(n, normalize(LIGHT + toEye)), 0.0), 16.0);\n" +
 			"}\n";
-	private static final String FRAGMENT_SHADER =
+	static final String FRAGMENT_SHADER =
 			"precision mediump float;\n" +
 			"uniform sampler2D sTexture;\n" +
 			"varying vec2 vTexCoord;\n" +
