@@ -1539,6 +1539,11 @@ public class GunsRenderer extends BaseRenderer {
                         e.printStackTrace();
                     }
                     attachmentBitmap = BitmapFactory.decodeStream(textureStream1);
+                    if (textureStream1 != null)
+                        try {
+                            textureStream1.close();
+                        } catch (IOException e) {
+                        }
                     mergedBitmap = Bitmap.createBitmap(shadowBitmap.getWidth(), shadowBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     BitmapMerger.mergeBitmaps(shadowBitmap, attachmentBitmap, mergedBitmap, PorterDuff.Mode.SCREEN);
                     shadowBitmap.recycle();
@@ -1547,11 +1552,6 @@ public class GunsRenderer extends BaseRenderer {
                     bAttachmentVisible = true;
                 }
             }
-            if (textureStream1 != null)
-                try {
-                    textureStream1.close();
-                } catch (IOException e) {
-                }
             // mergedBitmap holds the last merge result, which is also shadowBitmap at this point.
             weapon.setCombinedShadow(bAttachmentVisible ? mergedBitmap : shadowBitmap);
             System.gc();
@@ -1706,6 +1706,7 @@ public class GunsRenderer extends BaseRenderer {
                 GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mBloomTextureID, 0);
         checkGlError("FB 1");
         ByteBuffer depthBufferData = ByteBuffer.allocateDirect(4);
+        depthBufferData.order(ByteOrder.nativeOrder());
         IntBuffer depthBufferIntData = depthBufferData.asIntBuffer();
         GLES20.glGenRenderbuffers(1, depthBufferIntData);
         checkGlError("FB 1 - glGenRenderbuffers");
@@ -1742,6 +1743,7 @@ public class GunsRenderer extends BaseRenderer {
                 GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mBloomVertTextureID, 0);
         checkGlError("FB 2");
         depthBufferData = ByteBuffer.allocateDirect(4);
+        depthBufferData.order(ByteOrder.nativeOrder());
         depthBufferIntData = depthBufferData.asIntBuffer();
         GLES20.glGenRenderbuffers(1, depthBufferIntData);
         checkGlError("FB 2 - glGenRenderbuffers");
