@@ -365,17 +365,17 @@ public class Prefs extends PreferenceActivity implements OnSharedPreferenceChang
     private void fillWeaponPreferences(String prefix, Map<String, Weapon> weapons, Weapon weapon, String defWeaponName) {
         // One method serves both weapons. The screen key is "pistol_settings" or "rifle_settings",
         // and nothing is built if the XML has no such screen.
-        PreferenceScreen rifleSettings = (PreferenceScreen) findPreference(prefix + OPT_WEAPON_SETTINGS_GROUP);
+        PreferenceScreen weaponSettings = (PreferenceScreen) findPreference(prefix + OPT_WEAPON_SETTINGS_GROUP);
         
-        if (rifleSettings != null) {
+        if (weaponSettings != null) {
             // This method runs again on every weapon, pose or texture change. Clearing first stops
             // the rebuilt categories from stacking on top of the old ones.
-            rifleSettings.removeAll();
+            weaponSettings.removeAll();
             
             // Common settings category
             PreferenceCategory commonCategory = new PreferenceCategory(this);
             commonCategory.setTitle(getLocalizedStringByName(CATEGORY_PREFIX, prefix + CATEGORY_COMMON));
-            rifleSettings.addPreference(commonCategory);
+            weaponSettings.addPreference(commonCategory);
             
             // Weapon type
             ListPreference weaponTypePref = new ListPreference(this);
@@ -462,7 +462,7 @@ public class Prefs extends PreferenceActivity implements OnSharedPreferenceChang
             // This read must come after addPreference. A ListPreference loads its stored value
             // only once it is attached to the hierarchy.
             attachmentsCategory.setPoseName(weaponPosePref.getValue());
-            rifleSettings.addPreference(attachmentsCategory);
+            weaponSettings.addPreference(attachmentsCategory);
     
             // Only one pose - disable variation
             if (weapon.getPoses().size() == 1) {
