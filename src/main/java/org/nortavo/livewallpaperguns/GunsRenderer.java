@@ -1580,15 +1580,15 @@ public class GunsRenderer extends BaseRenderer {
      * is up.
      */
     protected void positionCamera(double elapsedTime) {
-        float distance = bTilt && !bAccelerometer ? (float) (Math.sin(elapsedTime * Math.PI * 2) * 4) + 150 : 0;
+        float height = bTilt && !bAccelerometer ? (float) (Math.sin(elapsedTime * Math.PI * 2) * 4) + 150 : 0;
         pointCameraPosition.x = 0;
         pointCameraPosition.y = 0;
-        pointCameraPosition.z = distance;
-        float cosAlpha = (float) Math.sin(angleYaw / 360 * 2 * 3.141592f);
-        float sinAlpha = (float) Math.cos(angleYaw / 360 * 2 * 3.141592f);
+        pointCameraPosition.z = height;
+        float sinYaw = (float) Math.sin(angleYaw / 360 * 2 * 3.141592f);
+        float cosYaw = (float) Math.cos(angleYaw / 360 * 2 * 3.141592f);
 
-        pointCameraPosition.x = cosAlpha * YAW_COEFF_CINEMATIC_CAMERA;
-        pointCameraPosition.y = sinAlpha * YAW_COEFF_CINEMATIC_CAMERA;
+        pointCameraPosition.x = sinYaw * YAW_COEFF_CINEMATIC_CAMERA;
+        pointCameraPosition.y = cosYaw * YAW_COEFF_CINEMATIC_CAMERA;
 
         Matrix.setIdentityM(mVMatrix, 0);
         Matrix.setLookAtM(mVMatrix, 0, pointCameraPosition.x, pointCameraPosition.y, pointCameraPosition.z,
