@@ -599,7 +599,7 @@ public class SceneWeapons {
 			// Points this attachment at the pose's first part, so the body part must already be
 			// added. Index 0 is that body part only because it is the first addPart call on this
 			// pose. The attachment's own part passes empty texture names.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			a = new WeaponAttachment("deco_bullets");
 			{
@@ -629,7 +629,7 @@ public class SceneWeapons {
 			a.setReuseModelShadowTexture(true);
 			// Refers to this pose's own first part, not the extended pose's, so this deco_clip is
 			// built again rather than shared.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			a = new WeaponAttachment("deco_bullets");
 			{
@@ -661,7 +661,7 @@ public class SceneWeapons {
 		a.setExternal(false);
 		// All three qbz attachments point at the single body part added above. Their own parts
 		// pass empty texture names.
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		a.setShadowTexture("shadow_qbz_clip.png");
 		p.addAttachment(a);
 		a = new WeaponAttachment("decoclip");
@@ -670,7 +670,7 @@ public class SceneWeapons {
 			a.addPart(wp);
 		}
 		a.setExternal(true);
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		a.setReuseModelShadowTexture(true);
 		p.addAttachment(a);
 		a = new WeaponAttachment("decobullets");
@@ -679,7 +679,7 @@ public class SceneWeapons {
 			a.addPart(wp);
 		}
 		a.setExternal(true);
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		a.setShadowTexture("762_bullet_shadow.png");
 		p.addAttachment(a);
 		//Attachments End
@@ -798,7 +798,7 @@ public class SceneWeapons {
 			a.setExternal(true);
 			a.setReuseModelShadowTexture(true);
 			// Points at the standing pose's own first part.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			a = new WeaponAttachment("standing_bullets");
 			{
@@ -830,7 +830,7 @@ public class SceneWeapons {
 			a.setReuseModelShadowTexture(true);
 			// Like the standing pose, but points at the laying pose's first part. The laying clip
 			// below does the same.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			a = new WeaponAttachment("laying_bullets");
 			{
@@ -846,7 +846,7 @@ public class SceneWeapons {
 				a.addPart(wp);
 			}
 			a.setExternal(false);
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			a.setShadowTexture("shadow_famas_laying_clip.png");
 			p.addAttachment(a);
 			//Attachments End
@@ -915,7 +915,7 @@ public class SceneWeapons {
 		a.setShadowTexture("aug_clip_shadow.png");
 		// Index 0 is the aug body. The glass part is added second, at index 1, so swapping the two
 		// addPart calls above would point this at the glass instead.
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		p.addAttachment(a);
 		a = new WeaponAttachment("deco_clip");
 		{
@@ -924,7 +924,7 @@ public class SceneWeapons {
 		}
 		a.setExternal(true);
 		a.setReuseModelShadowTexture(true);
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		p.addAttachment(a);	
 		a = new WeaponAttachment("bullets");
 		{
@@ -953,7 +953,7 @@ public class SceneWeapons {
 		a.setExternal(false);
 		a.setShadowTexture("aug_clip_shadow.png");
 		// Index 0 is the aug1 body, not the aug_glass part added after it.
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		p.addAttachment(a);
 		a = new WeaponAttachment("deco_clip");
 		{
@@ -962,7 +962,7 @@ public class SceneWeapons {
 		}
 		a.setExternal(true);
 		a.setReuseModelShadowTexture(true);
-		a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+		a.setReuseTexturesPart(p.getParts().get(0));
 		p.addAttachment(a);	
 		a = new WeaponAttachment("bullets");
 		{
@@ -1027,7 +1027,7 @@ public class SceneWeapons {
 			a.setExternal(false);
 			a.setShadowTexture("benelli_right_clip_shadow.png");
 			// Each right Benelli pose builds its own clip pointing at its own first part.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			//Attachments End
 		}
@@ -1049,7 +1049,7 @@ public class SceneWeapons {
 			a.setExternal(false);
 			a.setShadowTexture("benelli_right_clip_shadow.png");
 			// Points at the right extended body, not the collapsed one.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			//Attachments End
 		}
@@ -1121,7 +1121,7 @@ public class SceneWeapons {
 			a.setExternal(false);
 			a.setShadowTexture("saiga_extended_clip_shadow.png");
 			// Each Saiga pose builds its own clip pointing at its own first part.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			//Attachments End
 		}
@@ -1143,7 +1143,7 @@ public class SceneWeapons {
 			}
 			a.setExternal(false);
 			a.setShadowTexture("saiga_extended_clip_shadow.png");
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			//Attachments End
 		}
@@ -1254,7 +1254,7 @@ public class SceneWeapons {
 			a.setExternal(false);
 			a.setShadowTexture("sawedoff_open_shadow.pkm");
 			// The shells part passes empty texture names and points at the open body part.
-			a.setReuseTexturesPart((WeaponPart)p.getParts().get(0));
+			a.setReuseTexturesPart(p.getParts().get(0));
 			p.addAttachment(a);
 			//Attachments End
 		}
