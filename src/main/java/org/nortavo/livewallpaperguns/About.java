@@ -27,9 +27,9 @@ public class About extends AboutActivity {
 		// The expected action is built from the runtime package name, so it follows whatever
 		// package the app is installed under.
 		if(!(getPackageName() + ".SHARE_APP").equals(intent.getAction())) {
-			ImageView imgFacebook = (ImageView)findViewById(R.id.imgFacebook);
-			ImageView imgTwitter = (ImageView)findViewById(R.id.imgTwitter);
-			ImageView imgPlus = (ImageView)findViewById(R.id.imgPlus);
+			ImageView imgFacebook = findViewById(R.id.imgFacebook);
+			ImageView imgTwitter = findViewById(R.id.imgTwitter);
+			ImageView imgPlus = findViewById(R.id.imgPlus);
 			
 			imgFacebook.setVisibility(View.GONE);
 			imgTwitter.setVisibility(View.GONE);

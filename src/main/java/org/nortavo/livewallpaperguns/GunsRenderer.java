@@ -1691,7 +1691,7 @@ public class GunsRenderer extends BaseRenderer {
         mBloomFBHeight = 256;
         mBloomFBWidth = 256;
         // One texel in bloom texture space: 1/256 ≈ 0.0039.
-        m_fTexelOffset = 1.0f / ((float) mBloomFBWidth) / 1.0f;
+        m_fTexelOffset = 1.0f / mBloomFBWidth / 1.0f;
 
         //prepare framebuffer for blurring
         ByteBuffer frameBufferData = ByteBuffer.allocateDirect(4);

@@ -54,18 +54,18 @@ public class Wallpaper extends BaseWallpaper {
 			// The scene is updated from preferences before the renderer exists. Every setter that
 			// follows then copies stored values, so a new renderer starts from the saved state.
 			Prefs.updateScene(mPreferences);			
-			BaseRenderer renderer = new GunsRenderer(getApplicationContext(), Wallpaper.this);
+			GunsRenderer renderer = new GunsRenderer(getApplicationContext(), Wallpaper.this);
 			renderer.setResources(getResources());
-			((GunsRenderer)renderer).setDust(Prefs.getDust(mPreferences));
-			((GunsRenderer)renderer).setAutoRotate(Prefs.getAutoRotate(mPreferences));
-			((GunsRenderer)renderer).setSpeed(Prefs.getSpeed(mPreferences));
-			((GunsRenderer)renderer).setRotation(Prefs.getRotate(mPreferences));
-			((GunsRenderer)renderer).setDrawVignette(Prefs.getVignette(mPreferences));
-			((GunsRenderer)renderer).setMapTexture(Prefs.getMapType(mPreferences));
-			((GunsRenderer)renderer).setCameraMode(Prefs.getCameraMode(mPreferences));
-			((GunsRenderer)renderer).setTableTexture(Prefs.getTableTexture(mPreferences));
-			((GunsRenderer)renderer).setSkyTexture(Prefs.getSkyTexture(mPreferences));
-			((GunsRenderer)renderer).setAnimateShadows(Prefs.getAnimate(mPreferences));
+			renderer.setDust(Prefs.getDust(mPreferences));
+			renderer.setAutoRotate(Prefs.getAutoRotate(mPreferences));
+			renderer.setSpeed(Prefs.getSpeed(mPreferences));
+			renderer.setRotation(Prefs.getRotate(mPreferences));
+			renderer.setDrawVignette(Prefs.getVignette(mPreferences));
+			renderer.setMapTexture(Prefs.getMapType(mPreferences));
+			renderer.setCameraMode(Prefs.getCameraMode(mPreferences));
+			renderer.setTableTexture(Prefs.getTableTexture(mPreferences));
+			renderer.setSkyTexture(Prefs.getSkyTexture(mPreferences));
+			renderer.setAnimateShadows(Prefs.getAnimate(mPreferences));
 			return renderer;
 		}
 		

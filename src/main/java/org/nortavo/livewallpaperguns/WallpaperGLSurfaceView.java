@@ -10,7 +10,6 @@ import android.view.SurfaceHolder;
 
 import com.example.objLoader.TDModel;
 
-import org.nortavo.livewallpapertulips.common.BaseRenderer;
 import org.nortavo.livewallpapertulips.common.BaseWallpaper;
 import org.nortavo.livewallpapertulips.common.IWallpaper;
 
@@ -30,7 +29,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
     
     protected SharedPreferences mPreferences; 
     
-	private BaseRenderer renderer;
+	private GunsRenderer renderer;
     
 	public WallpaperGLSurfaceView(Context context) {
 		super(context);
@@ -45,16 +44,16 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		
 		mPreferences = context.getSharedPreferences(context.getPackageName(), 0);
 		
-		((GunsRenderer)renderer).setDust(Prefs.getDust(mPreferences));
-		((GunsRenderer)renderer).setAutoRotate(Prefs.getAutoRotate(mPreferences));
-		((GunsRenderer)renderer).setSpeed(Prefs.getSpeed(mPreferences));
-		((GunsRenderer)renderer).setRotation(Prefs.getRotate(mPreferences));
-		((GunsRenderer)renderer).setDrawVignette(Prefs.getVignette(mPreferences));
-		((GunsRenderer)renderer).setMapTexture(Prefs.getMapType(mPreferences));
-		((GunsRenderer)renderer).setCameraMode(Prefs.getCameraMode(mPreferences));
-		((GunsRenderer)renderer).setTableTexture(Prefs.getTableTexture(mPreferences));
-		((GunsRenderer)renderer).setSkyTexture(Prefs.getSkyTexture(mPreferences));
-		((GunsRenderer)renderer).setAnimateShadows(Prefs.getAnimate(mPreferences));
+		renderer.setDust(Prefs.getDust(mPreferences));
+		renderer.setAutoRotate(Prefs.getAutoRotate(mPreferences));
+		renderer.setSpeed(Prefs.getSpeed(mPreferences));
+		renderer.setRotation(Prefs.getRotate(mPreferences));
+		renderer.setDrawVignette(Prefs.getVignette(mPreferences));
+		renderer.setMapTexture(Prefs.getMapType(mPreferences));
+		renderer.setCameraMode(Prefs.getCameraMode(mPreferences));
+		renderer.setTableTexture(Prefs.getTableTexture(mPreferences));
+		renderer.setSkyTexture(Prefs.getSkyTexture(mPreferences));
+		renderer.setAnimateShadows(Prefs.getAnimate(mPreferences));
 		
 		// The renderer is attached last, after every stored setting has been copied into it.
 		this.setRenderer(renderer);
@@ -131,7 +130,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 			float y = event.getY() - prevY;
 			// if motion was quick enough,   then change speed
 			if (Math.abs(x) > 30.f && Math.abs(x / y) > 0.5 && System.currentTimeMillis() - lastTouchTime < 700)
-				((GunsRenderer)renderer).changeSpeed(x);
+				renderer.changeSpeed(x);
 		}
 		// Returning true on ACTION_DOWN is what makes the view receive the matching ACTION_UP.
 		return true;
