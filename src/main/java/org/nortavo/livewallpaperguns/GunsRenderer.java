@@ -722,8 +722,8 @@ public class GunsRenderer extends BaseRenderer {
             bindBuffers(fmDust);
             glEnableVertexAttribArray(shaderDust.getaPosition());
             glEnableVertexAttribArray(shaderDust.getaTextureCoord());
-            glVertexAttribPointer(shaderDust.getaPosition(), 3, GL_FLOAT, false, 5 * 4, 0);
-            glVertexAttribPointer(shaderDust.getaTextureCoord(), 2, GL_FLOAT, false, 5 * 4, 3 * 4);
+            glVertexAttribPointer(shaderDust.getaPosition(), 3, GL_FLOAT, false, 5 * FLOAT_SIZE_BYTES, 0);
+            glVertexAttribPointer(shaderDust.getaTextureCoord(), 2, GL_FLOAT, false, 5 * FLOAT_SIZE_BYTES, 3 * FLOAT_SIZE_BYTES);
             for (int i = 0; i < DUST_COUNT; i++) {
                 positionCamera();
                 // Each particle wanders up to ±10 units on each axis around its fixed offset.

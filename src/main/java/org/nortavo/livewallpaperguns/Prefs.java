@@ -1,5 +1,6 @@
 package org.nortavo.livewallpaperguns;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
@@ -258,12 +259,12 @@ public class Prefs extends PreferenceActivity implements OnSharedPreferenceChang
         // Force preferences name
         PreferenceManager pm = getPreferenceManager();
         // The name must be set before addPreferencesFromResource, so the inflated preferences read
-        // and write the same file that getSharedPreferences(PREFERENCES, 0) and the static getters
-        // use.
+        // and write the same file that getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE) and
+        // the static getters use.
         pm.setSharedPreferencesName(PREFERENCES);
         addPreferencesFromResource(getSettingsResource());
         
-        SharedPreferences p = getSharedPreferences(PREFERENCES, 0);
+        SharedPreferences p = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         // This must run before fillWeaponPreferences, because the screens are built from
         // SceneWeapons.getPistol() and getRifle(), which updateScene sets from the stored choices.
         updateScene(p);    
@@ -396,7 +397,7 @@ public class Prefs extends PreferenceActivity implements OnSharedPreferenceChang
             weaponTypePref.setEntries(localizedWeaponNames);
             weaponTypePref.setDefaultValue(defWeaponName);
             commonCategory.addPreference(weaponTypePref);
-            SharedPreferences p = getSharedPreferences(PREFERENCES, 0);
+            SharedPreferences p = getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
             // Summaries are set after addPreference. updateWeaponPreferenceSummary looks the
             // preference up by key and does nothing if it is not yet attached.
             updateWeaponPreferenceSummary(p, weaponTypePref.getKey(), prefix, OPT_WEAPON_TYPE);

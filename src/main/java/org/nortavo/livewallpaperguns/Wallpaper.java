@@ -1,5 +1,6 @@
 package org.nortavo.livewallpaperguns;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.service.wallpaper.WallpaperService;
@@ -17,9 +18,9 @@ public class Wallpaper extends BaseWallpaper {
 	 */
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		// Preferences are read from the file named after the package in mode 0. The dream service
+		// Preferences are read from the file named after the package in private mode. The dream service
 		// and the GL view read the same file.
-		return new GunsEngine(getSharedPreferences(getPackageName(), 0));
+		return new GunsEngine(getSharedPreferences(getPackageName(), Context.MODE_PRIVATE));
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class WallpaperGLSurfaceView extends GLSurfaceView implements IWallpaper 
 		
 		renderer = new GunsRenderer(context, this);
 		
-		mPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+		mPreferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		
 		renderer.setDust(Prefs.getDust(mPreferences));
 		renderer.setAutoRotate(Prefs.getAutoRotate(mPreferences));
