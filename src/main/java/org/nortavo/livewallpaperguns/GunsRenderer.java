@@ -1,7 +1,6 @@
 package org.nortavo.livewallpaperguns;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
@@ -192,9 +191,7 @@ public class GunsRenderer extends BaseRenderer {
     }
 
     private void fillWeapons() {
-        SharedPreferences prefsPrivate;
-        prefsPrivate = mContext.getSharedPreferences("org.nortavo.livewallpaperguns", Context.MODE_PRIVATE);
-        Prefs.updateScene(prefsPrivate);
+        Prefs.updateScene(mContext.getSharedPreferences("org.nortavo.livewallpaperguns", Context.MODE_PRIVATE));
         weaponPistol = SceneWeapons.getPistol();
         posePistol = SceneWeapons.getPistolPose();
         weaponRifle = SceneWeapons.getRifle();
