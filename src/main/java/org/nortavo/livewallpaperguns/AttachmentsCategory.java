@@ -89,14 +89,13 @@ public class AttachmentsCategory extends PreferenceCategory {
 	}
 
 	/**
-	 * Entries match weaponNames by index, each the string baseStringName + saveName + "_" + name.
+	 * Entries match weaponNames by index, each the string prefix + baseStringName + "_" + name.
 	 * Missing strings leave null entries.
 	 */
-	private String[] getLocalizedWeaponNames(String[] weaponNames, String baseStringName, String saveName) {
+	private String[] getLocalizedWeaponNames(String[] weaponNames, String prefix, String baseStringName) {
 		String[] locWeaponNames = new String[weaponNames.length];
 		for(int i=0; i<weaponNames.length; i++) {
-			String name = getLocalizedStringByName(baseStringName, saveName + "_" + weaponNames[i]);
-			locWeaponNames[i] = name;
+			locWeaponNames[i] = getLocalizedStringByName(prefix, baseStringName + "_" + weaponNames[i]);
 		}
 		return locWeaponNames;
 	}
