@@ -984,7 +984,7 @@ public class SceneWeapons {
 		w = new Weapon("benelli");
 		
 		Weapon benelliWeapon = w;
-		WeaponPose benelliRightPose;
+		WeaponPose benelliRightExtendedPose;
 		// Starts null and is assigned when the right collapsed pose is built. That must happen
 		// before the shared bullets are attached below, or the addAttachment call on it throws a
 		// NullPointerException.
@@ -998,7 +998,7 @@ public class SceneWeapons {
 			//Parts End
 		}
 		p.setCompressedShadowTexture(true);
-		WeaponPose benelliCollapsePose = p;
+		WeaponPose benelliLeftCollapsedPose = p;
 		w.addPose(p);
 		
 		p = new WeaponPose("benelli_left_extended");
@@ -1009,7 +1009,7 @@ public class SceneWeapons {
 			//Parts End
 		}
 		p.setCompressedShadowTexture(true);
-		WeaponPose benelliExtendedPose = p;
+		WeaponPose benelliLeftExtendedPose = p;
 		w.addPose(p);
 		
 		p = new WeaponPose("benelli_right_collapsed");
@@ -1053,7 +1053,7 @@ public class SceneWeapons {
 			p.addAttachment(a);
 			//Attachments End
 		}
-		benelliRightPose = p;
+		benelliRightExtendedPose = p;
 		w.addPose(p);
 		
 		// the bullets attachment is shared by all Benelli poses
@@ -1068,10 +1068,10 @@ public class SceneWeapons {
 			a.setShadowTexture("shell_shadow.pkm");
 			// One attachment instance is passed to all four poses, and only after every pose
 			// exists. A new Benelli pose gets no bullets unless it is also added to this list.
-			benelliCollapsePose.addAttachment(a);
-			benelliExtendedPose.addAttachment(a);
+			benelliLeftCollapsedPose.addAttachment(a);
+			benelliLeftExtendedPose.addAttachment(a);
 			benelliRightCollapsedPose.addAttachment(a);
-			benelliRightPose.addAttachment(a);
+			benelliRightExtendedPose.addAttachment(a);
 		}
 		//Benelli M4
 
