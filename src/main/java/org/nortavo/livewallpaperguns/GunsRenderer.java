@@ -1519,7 +1519,7 @@ public class GunsRenderer extends BaseRenderer {
                 } catch (IOException e) {
                 }
 
-            InputStream textureStream1 = null;
+            InputStream attachmentStream = null;
             Bitmap attachmentBitmap = null, mergedBitmap = null;
             boolean bAttachmentVisible = false;
             for (int i = 0; i < weaponPose.getAttachments().size(); i++) {
@@ -1527,18 +1527,18 @@ public class GunsRenderer extends BaseRenderer {
                 if (attachment.isVisible() && !attachment.isExternal()) {
                     try {
                         if (attachment.getTextureVariations().size() == 0)
-                            textureStream1 = mWallpaper.getContext().getAssets().open("textures/" + weapon.getName() + "/" + attachment.getShadowTexture());
+                            attachmentStream = mWallpaper.getContext().getAssets().open("textures/" + weapon.getName() + "/" + attachment.getShadowTexture());
                         else {
                             String[] items = getCachedAssetsList("textures/" + weapon.getName());
-                            textureStream1 = mWallpaper.getContext().getAssets().open(getAssetNameWithSuffix("textures/" + weapon.getName() + "/" + attachment.getShadowTexture(), attachment.getCurrentTextureVariation(), items));
+                            attachmentStream = mWallpaper.getContext().getAssets().open(getAssetNameWithSuffix("textures/" + weapon.getName() + "/" + attachment.getShadowTexture(), attachment.getCurrentTextureVariation(), items));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    attachmentBitmap = BitmapFactory.decodeStream(textureStream1);
-                    if (textureStream1 != null)
+                    attachmentBitmap = BitmapFactory.decodeStream(attachmentStream);
+                    if (attachmentStream != null)
                         try {
-                            textureStream1.close();
+                            attachmentStream.close();
                         } catch (IOException e) {
                         }
                     mergedBitmap = Bitmap.createBitmap(shadowBitmap.getWidth(), shadowBitmap.getHeight(), Bitmap.Config.ARGB_8888);
